@@ -1,0 +1,19 @@
+package com.example.flutter_csj.view
+
+import android.app.Activity
+import android.content.Context
+
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.StandardMessageCodec
+import io.flutter.plugin.platform.PlatformView
+import io.flutter.plugin.platform.PlatformViewFactory
+
+class BannerViewFactory(private val messenger: BinaryMessenger, private val activity: Activity) :
+    PlatformViewFactory(StandardMessageCodec.INSTANCE) {
+    override fun create(context: Context?, id: Int, args: Any?): PlatformView {
+        // args is the creation map decoded by StandardMessageCodec. A null map still yields a
+        // BannerView, which then shows an empty container.
+        val creationParams = args as Map<String, Any>?
+        return BannerView(activity, messenger, id, creationParams)
+    }
+}
