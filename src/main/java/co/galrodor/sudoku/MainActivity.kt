@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.core.view.WindowCompat
+import com.example.flutter_umeng_plus.UMengHelper
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodCall
@@ -35,6 +36,8 @@ class MainActivity: FlutterActivity() {
         // Lets the app content draw behind the system bars instead of being inset by them.
         WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
+        // The engine and its plugins are up now: a launch from a push notification reaches Dart.
+        UMengHelper.initActivity(this)
     }
 
     override fun onResume() {

@@ -6,6 +6,7 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.example.flutter_csj.FlutterCsjPlugin.Companion.invokeMethod
 import io.flutter.plugin.common.MethodChannel
 
 /**

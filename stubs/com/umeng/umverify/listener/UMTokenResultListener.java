@@ -1,0 +1,8 @@
+// Stand-in for Umeng's one-tap phone login (a sign-in service: not rebuilt here).
+package com.umeng.umverify.listener;
+
+public interface UMTokenResultListener {
+  void onTokenSuccess(String ret);
+
+  void onTokenFailed(String ret);
+}
