@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK (an ad service: not rebuilt here). The SDK's settings; only the app id, name and debug flag matter here.
+// Stand-in for the ad SDK (an ad service: not rebuilt here). The SDK's settings; only the app id,
+// name and debug flag matter here.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {

@@ -1,5 +1,6 @@
-// Stand-in for the ad SDK (an ad service: not rebuilt here). Each load records its slot with android.util.Log and
-// answers on the main looper: an ad for a non-empty code id, onError for an empty one.
+// Stand-in for the ad SDK (an ad service: not rebuilt here). Each load records its slot with
+// android.util.Log and answers on the main looper: an ad for a non-empty code id, onError for an
+// empty one.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

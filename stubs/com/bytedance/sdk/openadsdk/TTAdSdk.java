@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK (an ad service: not rebuilt here). init records its settings with android.util.Log and
-// reports, on the main looper, success, or fail for an empty app id.
+// Stand-in for the ad SDK (an ad service: not rebuilt here). init records its settings with
+// android.util.Log and reports, on the main looper, success, or fail for an empty app id.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

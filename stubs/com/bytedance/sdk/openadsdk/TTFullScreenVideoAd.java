@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK (an ad service: not rebuilt here). show reports onAdShow; the rest comes from a person.
+// Stand-in for the ad SDK (an ad service: not rebuilt here). show reports onAdShow; the rest comes
+// from a person.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
-// Stand-in for the ad SDK (an ad service: not rebuilt here). An express ad whose view is a plain View: render reports
-// onRenderSuccess with the slot's express size, show records itself with android.util.Log and
-// reports onAdShow, destroy takes the view down.
+// Stand-in for the ad SDK (an ad service: not rebuilt here). An express ad whose view is a plain
+// View: render reports onRenderSuccess with the slot's express size, show records itself with
+// android.util.Log and reports onAdShow, destroy takes the view down.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;

@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK (an ad service: not rebuilt here). A splash ad whose view is a plain View.
+// Stand-in for the ad SDK (an ad service: not rebuilt here). A splash ad whose view is a plain
+// View.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

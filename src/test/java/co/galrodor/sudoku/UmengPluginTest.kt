@@ -20,7 +20,9 @@ class UmengPluginTest {
     @Test
     fun initSetsDebugAndHandsOtherMethodsToUVerify() {
         assertFalse(call("getVerifyId").answered)
-        assertEquals(0, call("init", mapOf("isDebug" to true)).value)
+        assertEquals(0, call("init", mapOf("isDebug" to false)).value)
+        assertFalse(isDebug())
+        call("init", mapOf("isDebug" to true))
         assertTrue(isDebug())
         assertTrue(call("getVerifyId").answered)
         assertTrue(call("shareText").notImplemented)
