@@ -5,6 +5,7 @@ package com.umeng.commonsdk;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.util.Log;
 import java.util.UUID;
 
@@ -25,7 +26,7 @@ public final class UMConfigure {
     UMConfigure.appKey = appKey;
     UMConfigure.pushSecret = pushSecret;
     Log.i("UMConfigure", "init appKey=" + appKey + " channel=" + channel + " deviceType=" + deviceType
-        + " push=" + (pushSecret != null && !pushSecret.isEmpty()));
+        + " push=" + !TextUtils.isEmpty(pushSecret));
   }
 
   public static void getOaid(Context context, OnGetOaidListener listener) {

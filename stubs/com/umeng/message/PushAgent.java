@@ -4,7 +4,9 @@
 package com.umeng.message;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
+import com.umeng.commonsdk.UMConfigure;
 import java.util.UUID;
 
 public class PushAgent {
@@ -39,7 +41,7 @@ public class PushAgent {
 
   public void register(IUmengRegisterCallback callback) {
     new Thread(() -> {
-      if (isEmpty(com.umeng.commonsdk.UMConfigure.appKey) || isEmpty(com.umeng.commonsdk.UMConfigure.pushSecret)) {
+      if (TextUtils.isEmpty(UMConfigure.appKey) || TextUtils.isEmpty(UMConfigure.pushSecret)) {
         callback.onFailure("-1", "UMConfigure.init had no app key or message secret");
       } else {
         callback.onSuccess(deviceToken);
@@ -49,9 +51,5 @@ public class PushAgent {
 
   public void onAppStart() {
     Log.i("PushAgent", "onAppStart");
-  }
-
-  private static boolean isEmpty(String value) {
-    return value == null || value.isEmpty();
   }
 }

@@ -5,6 +5,7 @@ package com.umeng.message;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import com.umeng.message.entity.UMessage;
 
 public class UmengNotificationClickHandler {
@@ -29,13 +30,13 @@ public class UmengNotificationClickHandler {
   }
 
   public void openUrl(Context context, UMessage msg) {
-    if (msg.url != null && !msg.url.isEmpty()) {
+    if (!TextUtils.isEmpty(msg.url)) {
       start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(msg.url)));
     }
   }
 
   public void openActivity(Context context, UMessage msg) {
-    if (msg.activity != null && !msg.activity.isEmpty()) {
+    if (!TextUtils.isEmpty(msg.activity)) {
       start(context, new Intent().setClassName(context, msg.activity));
     }
   }

@@ -4,6 +4,7 @@
 package com.umeng.umverify;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.umeng.umverify.listener.UMTokenResultListener;
@@ -56,7 +57,7 @@ public class UMVerifyHelper {
   }
 
   private boolean hasSecretKey() {
-    if (secretKey != null && !secretKey.isEmpty()) {
+    if (!TextUtils.isEmpty(secretKey)) {
       return true;
     }
     listener.onTokenFailed(answer("600017", null));

@@ -6,6 +6,7 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class TTAdNative {
   private void load(String kind, AdSlot slot, CommonListener listener, Runnable answer) {
     Log.i("TTAdNative", "load " + kind + " " + slot);
     new Handler(Looper.getMainLooper()).post(() -> {
-      if (slot.getCodeId() == null || slot.getCodeId().isEmpty()) {
+      if (TextUtils.isEmpty(slot.getCodeId())) {
         listener.onError(40006, "code id is empty");
       } else {
         answer.run();

@@ -5,6 +5,7 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 public final class TTAdSdk {
@@ -15,7 +16,7 @@ public final class TTAdSdk {
   public static void init(Context context, TTAdConfig config, InitCallback callback) {
     Log.i("TTAdSdk", "init appId=" + config.appId + " appName=" + config.appName + " debug=" + config.debug);
     new Handler(Looper.getMainLooper()).post(() -> {
-      if (config.appId == null || config.appId.isEmpty()) {
+      if (TextUtils.isEmpty(config.appId)) {
         callback.fail(4000, "app id is empty");
       } else {
         callback.success();
