@@ -11,6 +11,7 @@ public class AdSlot {
   float expressViewAcceptedHeight;
   private String userID;
   private String mediaExtra;
+  private int orientation;
 
   public String getCodeId() {
     return codeId;
@@ -20,10 +21,10 @@ public class AdSlot {
   public String toString() {
     return "codeId=" + codeId + " image=" + imgAcceptedWidth + "x" + imgAcceptedHeight
         + " express=" + expressViewAcceptedWidth + "x" + expressViewAcceptedHeight
-        + " userID=" + userID + " mediaExtra=" + mediaExtra;
+        + " orientation=" + orientation + " userID=" + userID + " mediaExtra=" + mediaExtra;
   }
 
-  /** Deep links, ad count, orientation and ad type change nothing in this stand-in. */
+  /** Deep links, ad count and ad type change nothing in this stand-in. */
   public static class Builder {
     private final AdSlot slot = new AdSlot();
 
@@ -49,6 +50,7 @@ public class AdSlot {
     }
 
     public Builder setOrientation(int orientation) {
+      slot.orientation = orientation;
       return this;
     }
 

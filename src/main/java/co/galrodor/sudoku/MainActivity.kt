@@ -49,7 +49,7 @@ class MainActivity: FlutterActivity() {
     }
 
     /**
-     * Unknown method names are ignored. For "toAppOrMarket", a missing argument throws a
+     * Unknown method names are not implemented. For "toAppOrMarket", a missing argument throws a
      * NullPointerException through the !! operators.
      */
     private fun channelMethodHandler(call: MethodCall?, result: MethodChannel.Result) {
@@ -61,8 +61,9 @@ class MainActivity: FlutterActivity() {
                 call.argument<Boolean>("useMarketDownload")!!
             )
             "initUmeng" -> SudokuApp.initUmeng(application)
+            else -> return result.notImplemented()
         }
-
+        result.success(null)
     }
 
     /**

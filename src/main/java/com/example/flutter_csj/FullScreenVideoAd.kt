@@ -2,6 +2,7 @@ package com.example.flutter_csj
 
 import android.app.Activity
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
@@ -9,7 +10,7 @@ import com.example.flutter_csj.FlutterCsjPlugin.Companion.invokeMethod
 import io.flutter.plugin.common.MethodChannel
 
 /**
- * Loads and shows one full-screen video at a time. isShowed blocks overlapping requests and is
+ * Loads and shows one full-screen video at a time. isShowed refuses overlapping requests and is
  * cleared on close, skip or error.
  */
 class FullScreenVideoAd : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener, TTAdNative.FullScreenVideoAdListener {
@@ -18,15 +19,15 @@ class FullScreenVideoAd : TTFullScreenVideoAd.FullScreenVideoAdInteractionListen
     private var isShowed = false
 
     fun show(slotID: String, result: MethodChannel.Result, activity: Activity) {
-        // A repeat call while an ad is loading or on screen returns at once.
-        if (isShowed) return
+        // A repeat call while an ad is loading or on screen is answered with an error at once.
+        if (isShowed) return result.error("", "an ad is already loading or showing", "")
         isShowed = true
         this.activity = activity
 
         val adSlot = AdSlot.Builder().setCodeId(slotID)
             .setSupportDeepLink(true)
             .setImageAcceptedSize(1920, 1080)
-            .setOrientation(android.R.attr.orientation)
+            .setOrientation(TTAdConstant.VERTICAL)
             .build()
         val ttAdManager = TTAdSdk.getAdManager()
         val ttAdNative = ttAdManager.createAdNative(activity)

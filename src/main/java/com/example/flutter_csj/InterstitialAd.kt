@@ -23,7 +23,7 @@ class InterstitialAd : TTAdNative.NativeExpressAdListener, TTNativeExpressAd.AdI
      * 640x320.
      */
     fun show(slotID: String, w: Int, h: Int, result: MethodChannel.Result, activity: Activity) {
-        if (isShowed) return
+        if (isShowed) return result.error("", "an ad is already loading or showing", "")
         isShowed = true
 
         try {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
@@ -27,10 +28,10 @@ class RewardVideoAd : TTRewardVideoAd.RewardAdInteractionListener,
         result: MethodChannel.Result,
         activity: Activity
     ) {
-        // isShowed blocks a second request while one is loading or on screen. Only skip, close,
-        // video error and load error clear it, so a completed view must end in one of them before
-        // show() works again.
-        if (isShowed) return
+        // isShowed refuses a second request, with an error, while one is loading or on screen. Only
+        // skip, close, video error and load error clear it, so a completed view must end in one of
+        // them before show() works again.
+        if (isShowed) return result.error("", "an ad is already loading or showing", "")
         isShowed = true
         this.activity = activity
         try {
@@ -44,7 +45,7 @@ class RewardVideoAd : TTRewardVideoAd.RewardAdInteractionListener,
                 //额外参数
                 .setMediaExtra(extra)
                 .setImageAcceptedSize(1080, 1920)
-                .setOrientation(android.R.attr.orientation) //必填参数，期望视频的播放方向
+                .setOrientation(TTAdConstant.VERTICAL) //必填参数，期望视频的播放方向
                 .build()
             // success only reports that the request started. Load, reward and close outcomes
             // arrive later as FlutterCsjPlugin events.

@@ -50,7 +50,8 @@ class FlutterUmengPlusPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         if (call.method == "init") {
             // 初始化
             setDebug(call.argument<Boolean>("isDebug")!!)
-            // uVerify exists only after init, and any method not matched above is handed to it.
+            // uVerify exists only after init, and any method not matched above is handed to it;
+            // before init such a method is not implemented.
             uVerify = UVerify(channel!!, activity)
             result.success(0)
         } else if (call.method == "onPageStart") {
@@ -58,11 +59,13 @@ class FlutterUmengPlusPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             val arg = call.arguments as String
             log("MobclickAgent onPageStart $arg")
             MobclickAgent.onPageStart(arg)
+            result.success(null)
         } else if (call.method == "onPageEnd") {
             // 退出页面
             val arg = call.arguments as String
             log("MobclickAgent onPageEnd $arg")
             MobclickAgent.onPageEnd(arg)
+            result.success(null)
         } else if (call.method == "onProfileSignIn") {
             // 登录
             val userID = call.argument<String>("userID")
@@ -74,10 +77,12 @@ class FlutterUmengPlusPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             } else {
                 MobclickAgent.onProfileSignIn(provider, userID)
             }
+            result.success(null)
         } else if (call.method == "onProfileSignOff") {
             // 注销
             log("MobclickAgent onProfileSignOff")
             MobclickAgent.onProfileSignOff()
+            result.success(null)
         } else if (call.method == "onEvent") {
             // 自定义事件
             val event = call.argument<String>("event")
@@ -99,12 +104,13 @@ class FlutterUmengPlusPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     MobclickAgent.onEventObject(activity, event, te)
                 }
             }
-
+            result.success(null)
         } else if (call.method == "reportError") {
             // 自定义错误
             val arg = call.arguments as String
             log("MobclickAgent reportError $arg")
             MobclickAgent.reportError(activity, arg)
+            result.success(null)
         } else if (call.method == "deviceToken") {
             // deviceToken
             result.success(UMengHelper.deviceToken)
@@ -119,7 +125,7 @@ class FlutterUmengPlusPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             }
         } else {
             // verify
-            uVerify?.handlerCallback(call, result)
+            uVerify?.handlerCallback(call, result) ?: result.notImplemented()
         }
 
     }

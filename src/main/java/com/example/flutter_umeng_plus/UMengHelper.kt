@@ -105,7 +105,7 @@ object UMengHelper {
 
                 override fun onFailure(errCode: String?, errDesc: String?) {
                     log("^^^ onPushRegisterError $errCode $errDesc")
-                    FlutterUmengPlusPlugin.invokeMethod("onPushRegisterSuccess", errCode)
+                    FlutterUmengPlusPlugin.invokeMethod("onPushRegisterError", errCode)
                 }
             })
 

@@ -30,8 +30,8 @@ class UVerify(private val channel: MethodChannel, private val context: Context) 
 
     /**
      * Until setVerifySDKInfo has run, verifyHelper is null and the SDK calls below do nothing.
-     * Outcomes of isSupport and getLoginToken reach Dart later through invokeMethod, not through
-     * result.
+     * Outcomes of isSupport and getLoginToken reach Dart later through invokeMethod; result only
+     * acknowledges the call.
      */
     fun handlerCallback(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
@@ -87,11 +87,13 @@ class UVerify(private val channel: MethodChannel, private val context: Context) 
                 //设置秘钥
                 verifyHelper?.setAuthSDKInfo(secretKey)
                 Log.e("UVerify", "setAuthSDKInfo end...")
+                result.success(null)
             }
             "isSupport"-> {
                 //检查环境是否支持认证
                 Log.e("UVerify", "isSupport")
                 verifyHelper?.checkEnvAvailable(2)
+                result.success(null)
             }
             "getLoginToken" -> {
                 //初始化界面设置
@@ -109,6 +111,7 @@ class UVerify(private val channel: MethodChannel, private val context: Context) 
 
                 //获取登录token，超时3000毫秒
                 verifyHelper?.getLoginToken(context, 3000)
+                result.success(null)
             }
             "getVerifyId" -> {
                 //获取本次认证唯一id

@@ -48,9 +48,10 @@ class CsjPluginTest {
         init()
         fun show() = dart.call("flutter_csj", "showFullScreenVideoAd", mapOf("slotID" to "s1", "isPortraitUp" to true))
         assertEquals("", show().value)
+        assertTrue(logs("TTAdNative").single().contains("orientation=1"))
         assertEquals(listOf("fullscreenVideoAdVideoDataDidLoad"), events())
         assertEquals(listOf("show on MainActivity"), logs("TTFullScreenVideoAd"))
-        assertFalse(show().answered)
+        assertEquals("", show().error)
 
         val person = plugin.field<TTFullScreenVideoAd.FullScreenVideoAdInteractionListener>("fullScreenVideoAd")
         person.onVideoComplete()
@@ -86,7 +87,7 @@ class CsjPluginTest {
     fun rewardVideoCarriesTheUserAndReportsEachEvent() {
         init()
         dart.call("flutter_csj", "showRewardVideo", mapOf("slotID" to "r1", "userID" to "u1", "extra" to "e1"))
-        assertTrue(logs("TTAdNative").single().endsWith("userID=u1 mediaExtra=e1"))
+        assertTrue(logs("TTAdNative").single().endsWith("orientation=1 userID=u1 mediaExtra=e1"))
 
         val person = plugin.field<TTRewardVideoAd.RewardAdInteractionListener>("rewardVideoAd")
         person.onAdVideoBarClick()

@@ -8,6 +8,7 @@ import com.example.flutter_umeng_plus.UMengHelper
 import com.umeng.message.PushAgent
 import com.umeng.message.entity.UMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -65,6 +66,17 @@ class SudokuChannelTest {
         assertEquals(token, activity.dart.call("flutter_umeng_plus", "deviceToken").value)
         assertTrue(logs("UMConfigure").any { it.startsWith("init appKey=local-appkey channel=local") })
         assertEquals(listOf("register local-xiaomi-id local-xiaomi-key"), logs("MiPushRegistar"))
+    }
+
+    @Test
+    fun failedPushRegistrationReachesDartAsAnError() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+            .applicationInfo!!.metaData.putString("UMENG_APPKEY", "")
+        val activity = launchApp()
+        activity.dart.call("sudoku", "initUmeng")
+        waitFor("push error") { "onPushRegisterError" in activity.dart.methods("flutter_umeng_plus") }
+        assertEquals("-1", activity.dart.argumentsOf("flutter_umeng_plus", "onPushRegisterError"))
+        assertFalse("onPushRegisterSuccess" in activity.dart.methods("flutter_umeng_plus"))
     }
 
     @Test

@@ -19,7 +19,7 @@ class UmengPluginTest {
 
     @Test
     fun initSetsDebugAndHandsOtherMethodsToUVerify() {
-        assertFalse(call("getVerifyId").answered)
+        assertTrue(call("getVerifyId").notImplemented)
         assertEquals(0, call("init", mapOf("isDebug" to false)).value)
         assertFalse(isDebug())
         call("init", mapOf("isDebug" to true))
@@ -31,17 +31,17 @@ class UmengPluginTest {
     @Test
     fun analyticsCallsReachMobclickAgent() {
         call("init", mapOf("isDebug" to false))
-        call("onPageStart", "board")
-        call("onPageEnd", "board")
+        val replies = listOf(call("onPageStart", "board"), call("onPageEnd", "board"))
         UMengHelper.onResume(activity)
         UMengHelper.onPause(activity)
-        call("onProfileSignIn", mapOf("userID" to "u1", "provider" to "WX"))
-        call("onProfileSignIn", mapOf("userID" to "u2", "provider" to null))
-        call("onProfileSignIn", mapOf("userID" to "u3", "provider" to ""))
-        call("onProfileSignOff")
-        call("onEvent", mapOf("event" to "solved"))
-        call("onEvent", mapOf("event" to "solved", "seconds" to 95))
-        call("reportError", "stack")
+        val more = listOf(call("onProfileSignIn", mapOf("userID" to "u1", "provider" to "WX")),
+            call("onProfileSignIn", mapOf("userID" to "u2", "provider" to null)),
+            call("onProfileSignIn", mapOf("userID" to "u3", "provider" to "")),
+            call("onProfileSignOff"),
+            call("onEvent", mapOf("event" to "solved")),
+            call("onEvent", mapOf("event" to "solved", "seconds" to 95)),
+            call("reportError", "stack"))
+        assertTrue((replies + more).all { it.answered })
         assertEquals(listOf("onPageStart board", "onPageEnd board", "onResume MainActivity", "onPause MainActivity",
             "onProfileSignIn WX u1", "onProfileSignIn u2", "onProfileSignIn u3", "onProfileSignOff",
             "onEvent solved", "onEventObject solved {seconds=95}", "reportError stack"), logs("MobclickAgent"))
@@ -61,10 +61,9 @@ class UmengPluginTest {
     @Test
     fun oneTapLoginAnswersDartWithSupportAndToken() {
         call("init", mapOf("isDebug" to false))
-        call("setVerifySDKInfo", mapOf("secretKey" to "local-secret"))
-        call("isSupport")
-        call("getLoginToken", mapOf("isAgreed" to true, "privacyTitle" to "Terms", "privacyURL" to "https://example.com/terms"))
-        idle()
+        val replies = listOf(call("setVerifySDKInfo", mapOf("secretKey" to "local-secret")), call("isSupport"),
+            call("getLoginToken", mapOf("isAgreed" to true, "privacyTitle" to "Terms", "privacyURL" to "https://example.com/terms")))
+        assertTrue(replies.all { it.answered })
         assertEquals(listOf("isSupport", "getToken"), dart.methods("flutter_umeng_plus"))
         assertEquals(true, dart.argumentsOf("flutter_umeng_plus", "isSupport"))
         assertTrue((dart.argumentsOf("flutter_umeng_plus", "getToken") as String).isNotEmpty())
