@@ -5,7 +5,6 @@ public final class TTAdConstant {
   public static final int INTERACTION_TYPE_BROWSER = 2;
   public static final int INTERACTION_TYPE_DOWNLOAD = 4;
   public static final int VERTICAL = 1;
-  public static final int HORIZONTAL = 2;
 
   private TTAdConstant() {}
 }

@@ -68,12 +68,16 @@ class SudokuChannelTest {
         assertEquals(listOf("register local-xiaomi-id local-xiaomi-key"), logs("MiPushRegistar"))
     }
 
+    /** Launches the app with one manifest meta-data value replaced, and has Dart call initUmeng. */
+    private fun initUmengWith(key: String, value: String): MainActivity {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+            .applicationInfo!!.metaData.putString(key, value)
+        return launchApp().also { it.dart.call("sudoku", "initUmeng") }
+    }
+
     @Test
     fun failedPushRegistrationReachesDartAsAnError() {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
-            .applicationInfo!!.metaData.putString("UMENG_APPKEY", "")
-        val activity = launchApp()
-        activity.dart.call("sudoku", "initUmeng")
+        val activity = initUmengWith("UMENG_APPKEY", "")
         waitFor("push error") { "onPushRegisterError" in activity.dart.methods("flutter_umeng_plus") }
         assertEquals("-1", activity.dart.argumentsOf("flutter_umeng_plus", "onPushRegisterError"))
         assertFalse("onPushRegisterSuccess" in activity.dart.methods("flutter_umeng_plus"))
@@ -81,10 +85,7 @@ class SudokuChannelTest {
 
     @Test
     fun emptyMessageSecretRunsAnalyticsOnly() {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
-            .applicationInfo!!.metaData.putString("UMENG_MESSAGE_SECRET", "")
-        val activity = launchApp()
-        activity.dart.call("sudoku", "initUmeng")
+        initUmengWith("UMENG_MESSAGE_SECRET", "")
         assertTrue(logs("UMConfigure").any { it.endsWith("push=false") })
         assertEquals(listOf("setCatchUncaughtExceptions true", "setPageCollectionMode AUTO"), logs("MobclickAgent"))
         assertEquals(emptyList<String>(), logs("PushAgent") + logs("MiPushRegistar"))
