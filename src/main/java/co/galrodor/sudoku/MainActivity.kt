@@ -105,13 +105,13 @@ class MainActivity: FlutterActivity() {
 
     private fun toMarketWithPkg(pkg: String) {
         val uri = Uri.parse("market://details?id=$pkg")
-        val it = Intent(Intent.ACTION_VIEW, uri)
-        startActivity(it)
+        val intent = Intent(Intent.ACTION_VIEW, uri)
+        startActivity(intent)
     }
 
     private fun toMarket() {
         val uri = Uri.parse("market://details?id=${application.packageName}")
-        val it = Intent(Intent.ACTION_VIEW, uri)
-        startActivity(it)
+        val intent = Intent(Intent.ACTION_VIEW, uri)
+        startActivity(intent)
     }
 }

@@ -89,19 +89,19 @@ class FlutterUmengPlusPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             // This is the whole argument map, with the event key included. Size 1 means only the
             // event name was sent: {"event":"buy"} calls onEvent, while {"event":"buy","price":3}
             // sends {"price":3} as attributes.
-            val log = call.arguments<Map<String, Any>>()
-            log?.let {
-                log("MobclickAgent onEvent $event $log ${log.size}")
+            val eventArguments = call.arguments<Map<String, Any>>()
+            eventArguments?.let {
+                log("MobclickAgent onEvent $event $eventArguments ${eventArguments.size}")
             }
-            if (log != null) {
-                if (log.size == 1) {
+            if (eventArguments != null) {
+                if (eventArguments.size == 1) {
                     MobclickAgent.onEvent(activity, event)
                 } else {
                     // 过滤event
-                    val te = log.filter() { it ->
+                    val attributes = eventArguments.filter {
                         it.key != "event"
                     }
-                    MobclickAgent.onEventObject(activity, event, te)
+                    MobclickAgent.onEventObject(activity, event, attributes)
                 }
             }
             result.success(null)

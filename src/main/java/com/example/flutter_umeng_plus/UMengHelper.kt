@@ -36,10 +36,10 @@ object UMengHelper {
     fun initActivity(context: Activity) {
         // A launch from a notification carries the message as a JSON string under "data". A normal
         // launch has none, so nothing is sent.
-        val isUMNotification =
+        val messageJson =
                 context.intent.extras?.get("data") as? String
-        if (isUMNotification != null) {
-            val message = Gson().fromJson(isUMNotification, UMessage::class.java)
+        if (messageJson != null) {
+            val message = Gson().fromJson(messageJson, UMessage::class.java)
             // Handler() binds to the calling thread's looper, so this must run on a thread that
             // has one, such as the main thread. The method name matches the one sent from
             // launchApp below, so Flutter handles both with one handler. If the channel is still
@@ -92,10 +92,10 @@ object UMengHelper {
         if (UMENG_MESSAGE_SECRET.isNotEmpty()) {
 
             // 获取消息推送代理示例
-            val mPushAgent = PushAgent.getInstance(context)
-            mPushAgent.resourcePackageName = RES_PKG
+            val pushAgent = PushAgent.getInstance(context)
+            pushAgent.resourcePackageName = RES_PKG
             // 注册推送服务，每次调用register方法都会回调该接口
-            mPushAgent.register(object : IUmengRegisterCallback {
+            pushAgent.register(object : IUmengRegisterCallback {
                 override fun onSuccess(deviceToken: String?) {
                     log("^^^ onPushRegisterSuccess $deviceToken")
                     // A null token throws here.
@@ -111,7 +111,7 @@ object UMengHelper {
 
 
             // 推送
-            mPushAgent.notificationClickHandler = object : UmengNotificationClickHandler() {
+            pushAgent.notificationClickHandler = object : UmengNotificationClickHandler() {
 
                 override fun launchApp(context: Context, msg: UMessage?) {
                     msg?.extra?.let {
@@ -159,7 +159,7 @@ object UMengHelper {
                 }
             }
 
-            mPushAgent.onAppStart()
+            pushAgent.onAppStart()
 
             // Xiaomi_Push
             if (XIAOMI_ID.isNotEmpty() && XIAOMI_KEY.isNotEmpty()) {
@@ -182,10 +182,10 @@ object UMengHelper {
                     context.packageName,
                     PackageManager.GET_META_DATA
                 )
-            val x = applicationInfo.metaData.get(metaKey)!!
+            val value = applicationInfo.metaData.get(metaKey)!!
             // only the key is printed, values may hold secrets
             println("^^^ meta: $metaKey");
-            metaValue = x.toString()
+            metaValue = value.toString()
             if (metaValue.isEmpty()) {
                 metaValue = ""
             }

@@ -38,7 +38,7 @@ class UVerify(private val channel: MethodChannel, private val context: Context) 
             "setVerifySDKInfo" -> {
                 val secretKey: String? = call.argument("secretKey")
 
-                val mListener =
+                val listener =
                     object : UMTokenResultListener {
                         override fun onTokenSuccess(ret: String?) {
                             Log.e("UVerify", "onTokenSuccess...")
@@ -81,7 +81,7 @@ class UVerify(private val channel: MethodChannel, private val context: Context) 
                     }
 
                 //初始化
-                verifyHelper = UMVerifyHelper.getInstance(context, mListener)
+                verifyHelper = UMVerifyHelper.getInstance(context, listener)
 
                 Log.e("UVerify", "setAuthSDKInfo start...")
                 //设置秘钥

@@ -120,7 +120,7 @@ class CsjPluginTest {
         assertEquals(1, container.childCount)
         assertEquals(View.VISIBLE, container.visibility)
 
-        banner.field<TTNativeExpressAd>("bannerView").field<TTAdDislike.DislikeInteractionCallback>("dislikeCallback")
+        banner.field<TTNativeExpressAd>("bannerAd").field<TTAdDislike.DislikeInteractionCallback>("dislikeCallback")
             .onSelected(2, "not interested", false)
         idle()
         assertEquals(mapOf("position" to 2, "value" to "not interested"), dart.argumentsOf(channel, "onDislikeSelected"))

@@ -35,7 +35,7 @@ class BannerView(
     PlatformView, TTAdNative.NativeExpressAdListener {
 
 
-    private var bannerView: TTNativeExpressAd? = null
+    private var bannerAd: TTNativeExpressAd? = null
     var bannerContainer: ViewGroup? = null
     private var channel: MethodChannel? = null
     private var slideIntervalTime: Int = 0
@@ -89,7 +89,7 @@ class BannerView(
      * Only the ad is destroyed. The channel and container are left as they are.
      */
     override fun dispose() {
-        bannerView?.destroy()
+        bannerAd?.destroy()
     }
 
     override fun onNativeExpressAdLoad(data: MutableList<TTNativeExpressAd>?) {
@@ -101,8 +101,8 @@ class BannerView(
             return
         }
         // Only the first ad of the list is used.
-        bannerView = data[0]
-        val ad = bannerView
+        bannerAd = data[0]
+        val ad = bannerAd
         if (ad != null) {
             handler.post {
                 channel?.invokeMethod("onAdLoad", null)

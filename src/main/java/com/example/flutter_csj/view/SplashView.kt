@@ -55,14 +55,14 @@ class SplashView(
         val metrics = DisplayMetrics()
         activity.windowManager.defaultDisplay.getMetrics(metrics)
         //期望图片的宽高取屏幕像素尺寸
-        val expressViewWidth = metrics.widthPixels
+        val imageWidth = metrics.widthPixels
         // The final loadSplashAd argument, 4000, is the load timeout in milliseconds. When it
         // passes, onTimeout sends onError with "timeout".
-        val expressViewHeight = metrics.heightPixels
+        val imageHeight = metrics.heightPixels
         //广告参数设置
         TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(
             AdSlot.Builder().setCodeId(adSlotID).setSupportDeepLink(true)
-                .setImageAcceptedSize(expressViewWidth, expressViewHeight)
+                .setImageAcceptedSize(imageWidth, imageHeight)
                 .setAdCount(1)
                 .build(), this, 4000
         )
