@@ -28,7 +28,7 @@ class MainActivity: FlutterActivity() {
         handler = Handler(Looper.getMainLooper())
         channel = MethodChannel(flutterEngine.dartExecutor, "sudoku")
         channel?.setMethodCallHandler { call, result ->
-            this.channelMethodHandler(call, result)
+            channelMethodHandler(call, result)
         }
     }
 
@@ -52,11 +52,11 @@ class MainActivity: FlutterActivity() {
      * Unknown method names are not implemented. For "toAppOrMarket", a missing argument throws a
      * NullPointerException through the !! operators.
      */
-    private fun channelMethodHandler(call: MethodCall?, result: MethodChannel.Result) {
-        when (call?.method) {
+    private fun channelMethodHandler(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
             "toMarket" -> toMarket()
             "toAppOrMarket" -> toAppOrMarket(
-                call!!.argument<String>("targetPkgOrUrl")!!,
+                call.argument<String>("targetPkgOrUrl")!!,
                 call.argument<String>("deepLink")!!,
                 call.argument<Boolean>("useMarketDownload")!!
             )

@@ -22,7 +22,7 @@ import io.flutter.plugin.platform.PlatformViewRegistry
 
 /** FlutterCsjPlugin */
 class FlutterCsjPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
-    /// The MethodChannel that will the communication between Flutter and native Android   /// when the plugin is initialized
+    /// The MethodChannel for the communication between Flutter and native Android, set when the plugin is attached
     private lateinit var channel: MethodChannel // 用来调用flutter的方法
     private lateinit var activity: Activity
     private lateinit var platformViewRegistry: PlatformViewRegistry
@@ -149,7 +149,7 @@ class FlutterCsjPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         fun invokeMethod(method: String, arguments: Any?) {
             // Posting makes the call asynchronous. If no channel is attached yet, the message is
             // silently dropped.
-            Companion.handler.post {  sChannel?.invokeMethod(method, arguments) }
+            handler.post { sChannel?.invokeMethod(method, arguments) }
         }
     }
 }

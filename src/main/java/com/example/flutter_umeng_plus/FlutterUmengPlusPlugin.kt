@@ -23,7 +23,7 @@ class FlutterUmengPlusPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         private var channel: MethodChannel? = null
 
         fun invokeMethod(method: String, arguments: Any?) {
-            println("^^^  channel ${channel.toString()}")
+            println("^^^  channel $channel")
             // Channel calls must run on the main thread, while push callbacks may arrive on other
             // threads.
             Handler(Looper.getMainLooper()).post {

@@ -186,9 +186,6 @@ object UMengHelper {
             // only the key is printed, values may hold secrets
             println("^^^ meta: $metaKey");
             metaValue = value.toString()
-            if (metaValue.isEmpty()) {
-                metaValue = ""
-            }
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

@@ -45,7 +45,7 @@ class SplashView(
         //填充布局
         splashContainer = inflater.inflate(R.layout.banner_container, null) as ViewGroup
         if (params == null) {
-            println("^^^^ BannerView init params == null")
+            println("^^^^ SplashView init params == null")
             return
         }
         channel = MethodChannel(messenger, "flutter_csj/splash_view_${id}")
